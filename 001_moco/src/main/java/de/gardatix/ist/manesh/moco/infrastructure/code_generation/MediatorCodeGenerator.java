@@ -1,0 +1,148 @@
+package de.gardatix.ist.manesh.moco.infrastructure.code_generation;
+
+import de.gardatix.ist.manesh.moco.core.abstract_impl.Mediator;
+import de.gardatix.ist.manesh.moco.core.abstract_impl.glue.MediatorBuilder;
+
+import java.lang.reflect.Method;
+import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Emits a Mediator subclass implementing the given interfaces, with one method per interface
+ * method that forwards its name and arguments to invokeAndCatch.
+ */
+public class MediatorCodeGenerator extends BaseCodeGenerator {
+
+	/** The interface types to create specialized methods for. */
+	private final Set<Class<?>> interfaces;
+
+	/** Default constructor. */
+	public MediatorCodeGenerator(String outputRootDir, String relativeFolder, String fileName, Set<Class<?>> interfaces) {
+		super(outputRootDir, relativeFolder, fileName, BaseCodeGenerator.FileExtension.JAVA);
+
+		// Stored as given, without a copy; the same set drives both header and body.
+		this.interfaces = interfaces;
+	}
+
+	@Override
+	protected void writeBody() {
+		// With no interfaces, only a placeholder comment is emitted in place of forwarding
+		// methods.
+		if (interfaces != null) {
+			for (Class<?> i : interfaces) {
+				// getMethods includes public methods inherited from superinterfaces, and each
+				// overload gets its own generated method.
+				for (Method m : i.getMethods()) {
+					// method spec
+					writeString("public " + m.getReturnType().getName() + " " + m.getName() + "(");
+
+					// TODO Split method name into words on CamelCase and use that
+
+					// generate parameter list
+					Class<?>[] params = m.getParameterTypes();
+					// Parameters are named by position: (String, int) becomes "java.lang.String
+					// p0, int p1".
+					for (int j = 0; j < params.length; j++) {
+						writeString(params[j].getName() + " p" + j);
+
+						// separator char for parameters
+						if (j < params.length - 1) {
+							writeString(", ");
+						}
+					}
+
+					writeStringEndl(") {");
+
+					// Void methods get no return keyword before the forwarded call.
+					if (!m.getReturnType().equals(void.class)) {
+						writeString("return ");
+					}
+
+					// method invocation
+					writeString("invokeAndCatch(\"" + m.getName() + "\"");
+
+					for (int j = 0; j < params.length; j++) {
+						writeString(", p" + j);
+					}
+
+					writeString(");");
+
+					writeStringEndl("}");
+				}
+			}
+		} else {
+			writeEmptyLine();
+			writeStringEndl("// TODO Add method dispatching manually.");
+			writeEmptyLine();
+		}
+
+		// builder creation
+		writeStringEndl("public static MediatorBuilder getBuilder() {");
+
+		writeStringEndl("// TODO Implement method.");
+		writeStringEndl("throw new UnsupportedOperationException(\"Not implemented\");");
+
+		writeStringEndl("}");
+	}
+
+	@Override
+	protected void writeFooter() {
+		writeStringEndl("}");
+	}
+
+	@Override
+	protected void writeHeader() {
+		String packageName = "";
+
+		// package line
+		if (!StringUtils.isEmpty(packageName)) {
+			writeStringEndl("package ;");
+		}
+
+		writeEmptyLine();
+
+		// imports
+		writeStringEndl("import " + Mediator.class.getName() + ";");
+		writeStringEndl("import " + MediatorBuilder.class.getName() + ";");
+
+		writeEmptyLine();
+
+
+		// class spec
+		writeString("public class " + getFileName() + " extends Mediator ");
+
+		if (interfaces != null) {
+			writeString("implements ");
+
+			int i = 0;
+			for (Class<?> c : interfaces) {
+				// Every element must be an interface; otherwise a RuntimeException aborts after
+				// part of the header is already written.
+				if (c.isInterface()) {
+					writeString(c.getName());
+
+					// i counts written names, so the comma is left out after the last one: {A, B}
+					// gives "A, B".
+					if (i < interfaces.size() - 1) {
+						writeString(", ");
+					}
+					i++;
+				} else {
+					throw new RuntimeException("Invalid input detected: " + c.getName() + " is not an interface.");
+				}
+			}
+		}
+
+		// add open bracket
+		writeStringEndl(" {");
+	}
+
+	/**
+	 * Entry point for running the generator standalone; currently does nothing.
+	 * @param args	command line arguments (unused).
+	 */
+	public static void main(String[] args) {
+		// TODO Implement standalone main method to run the script.
+	}
+}
