@@ -138,7 +138,7 @@ public abstract class BaseCodeGenerator {
 	 * @param fileName the fileName to set
 	 */
 	public void setFileName(String fileName) {
-		assert StringUtils.isEmpty(fileName);
+		assert !StringUtils.isEmpty(fileName);
 		this.fileName = fileName;
 	}
 

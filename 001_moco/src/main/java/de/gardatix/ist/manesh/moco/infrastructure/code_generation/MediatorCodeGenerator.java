@@ -1,15 +1,16 @@
 package de.gardatix.ist.manesh.moco.infrastructure.code_generation;
 
-import de.gardatix.ist.manesh.moco.core.abstract_impl.Mediator;
+import de.gardatix.ist.manesh.moco.core.abstract_impl.MediatorImpl;
 import de.gardatix.ist.manesh.moco.core.abstract_impl.glue.MediatorBuilder;
 
 import java.lang.reflect.Method;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Emits a Mediator subclass implementing the given interfaces, with one method per interface
+ * Emits a MediatorImpl subclass implementing the given interfaces, with one method per interface
  * method that forwards its name and arguments to invokeAndCatch.
  */
 public class MediatorCodeGenerator extends BaseCodeGenerator {
@@ -103,14 +104,14 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 		writeEmptyLine();
 
 		// imports
-		writeStringEndl("import " + Mediator.class.getName() + ";");
+		writeStringEndl("import " + MediatorImpl.class.getName() + ";");
 		writeStringEndl("import " + MediatorBuilder.class.getName() + ";");
 
 		writeEmptyLine();
 
 
 		// class spec
-		writeString("public class " + getFileName() + " extends Mediator ");
+		writeString("public class " + getFileName() + " extends MediatorImpl ");
 
 		if (interfaces != null) {
 			writeString("implements ");
@@ -139,10 +140,22 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 	}
 
 	/**
-	 * Entry point for running the generator standalone; currently does nothing.
-	 * @param args	command line arguments (unused).
+	 * Entry point for running the generator standalone: writes the mediator for the named interfaces
+	 * (none: a placeholder for manual dispatching) to outputRoot/relativeFolder/fileName.java.
+	 * @param args	outputRoot relativeFolder fileName [interfaceClassName...]
 	 */
-	public static void main(String[] args) {
-		// TODO Implement standalone main method to run the script.
+	public static void main(String[] args) throws ClassNotFoundException {
+		if (args.length < 3) {
+			System.err.println("Usage: MediatorCodeGenerator outputRoot relativeFolder fileName [interfaceClassName...]");
+			System.exit(1);
+		}
+		Set<Class<?>> interfaces = null;
+		if (args.length > 3) {
+			interfaces = new LinkedHashSet<>();
+			for (int i = 3; i < args.length; i++) {
+				interfaces.add(Class.forName(args[i]));
+			}
+		}
+		new MediatorCodeGenerator(args[0], args[1], args[2], interfaces).run();
 	}
 }

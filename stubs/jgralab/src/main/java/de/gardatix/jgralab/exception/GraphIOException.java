@@ -1,0 +1,15 @@
+package de.gardatix.jgralab.exception;
+
+/** Stand-in for the jgralab graph library (see README): a graph could not be read or written. */
+public class GraphIOException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public GraphIOException(String message) {
+		super(message);
+	}
+
+	public GraphIOException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
