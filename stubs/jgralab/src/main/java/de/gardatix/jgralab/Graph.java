@@ -1,3 +1,4 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab;
 
 import de.gardatix.jgralab.schema.Schema;
@@ -8,9 +9,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Stand-in for the jgralab graph library (see README): typed vertices, numbered from 1 in the
- * order they are created, and typed directed edges from an alpha to an omega vertex. Classes are
- * not checked against the schema here; GraphValidator does that.
+ * Typed vertices, numbered from 1 in the order they are created, and typed directed edges from an
+ * alpha to an omega vertex. Classes are not checked against the schema here; GraphValidator does
+ * that.
  */
 public class Graph {
 

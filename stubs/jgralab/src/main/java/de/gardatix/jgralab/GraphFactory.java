@@ -1,5 +1,6 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab;
 
-/** Stand-in for the jgralab graph library (see README): callers only pass it as null. */
+/** Callers only pass it as null. */
 public interface GraphFactory {
 }

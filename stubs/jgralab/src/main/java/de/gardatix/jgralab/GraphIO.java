@@ -1,3 +1,4 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab;
 
 import de.gardatix.jgralab.exception.GraphIOException;
@@ -15,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the jgralab graph library (see README). Reads and writes graphs in this stand-in's
- * own line-based text format, one item per line, blank lines and lines starting with # ignored:
+ * Reads and writes graphs in this stand-in's own line-based text format, one item per line, blank
+ * lines and lines starting with # ignored:
  * <pre>
  * schema NAME
  * vertexclass CLASS

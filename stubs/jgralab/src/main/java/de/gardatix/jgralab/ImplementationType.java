@@ -1,6 +1,7 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab;
 
-/** Stand-in for the jgralab graph library (see README): the only way a graph is implemented here. */
+/** The only way a graph is implemented here. */
 public enum ImplementationType {
 	STANDARD
 }

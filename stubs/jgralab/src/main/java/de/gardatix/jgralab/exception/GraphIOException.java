@@ -1,6 +1,7 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab.exception;
 
-/** Stand-in for the jgralab graph library (see README): a graph could not be read or written. */
+/** A graph could not be read or written. */
 public class GraphIOException extends Exception {
 
 	private static final long serialVersionUID = 1L;

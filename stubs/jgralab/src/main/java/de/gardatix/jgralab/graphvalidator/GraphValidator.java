@@ -1,3 +1,4 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab.graphvalidator;
 
 import de.gardatix.jgralab.Graph;
@@ -9,9 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Stand-in for the jgralab graph library (see README). Checks that every vertex and edge is of a
- * class its schema declares and that every edge runs from a vertex of its edge class's from-class
- * to one of its to-class.
+ * Checks that every vertex and edge is of a class its schema declares and that every edge runs
+ * from a vertex of its edge class's from-class to one of its to-class.
  */
 public class GraphValidator {
 

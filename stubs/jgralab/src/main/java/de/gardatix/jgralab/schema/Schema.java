@@ -1,11 +1,12 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab.schema;
 
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the jgralab graph library (see README): a named schema declaring vertex classes and
- * edge classes, each edge class running from one vertex class to another.
+ * A named schema declaring vertex classes and edge classes, each edge class running from one
+ * vertex class to another.
  */
 public interface Schema {
 

@@ -1,3 +1,4 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab.schema.impl;
 
 import de.gardatix.jgralab.Graph;
@@ -11,8 +12,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the jgralab graph library (see README). A caller's schema extends this class,
- * declares its classes and offers a static instance() method.
+ * A caller's schema extends this class, declares its classes and offers a static instance()
+ * method.
  */
 public class SchemaImpl implements Schema {
 

@@ -1,3 +1,4 @@
+// Stand-in for the jgralab graph library, which no registry serves (see README).
 package de.gardatix.jgralab.utilities.tg2dot;
 
 import de.gardatix.jgralab.Graph;
@@ -9,9 +10,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the jgralab graph library (see README). Writes the graph as DOT, a node per vertex
- * labelled with its id and class and an edge per edge labelled with its class, and has the
- * installed Graphviz program render it to the output file.
+ * Writes the graph as DOT, a node per vertex labelled with its id and class and an edge per edge
+ * labelled with its class, and has the installed Graphviz program render it to the output file.
  */
 public class Tg2Dot {
 
