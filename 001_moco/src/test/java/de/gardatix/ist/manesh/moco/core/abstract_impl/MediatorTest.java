@@ -173,7 +173,7 @@ class MediatorTest {
 
 		MethodInvocationPolicy vote = new VoteBasedMethodInvocationPolicy();
 		assertNull(vote.getResult());
-		assertTrue(vote.proceed(0, null, "a") && vote.proceed(-4, null, "a") && vote.proceed(1, null, "b"));
+		assertTrue(vote.proceed(0, null, "a") && vote.proceed(-4, null, "a") && vote.proceed(0, null, "b"));
 		assertEquals("a", vote.getResult());
 		vote.proceed(2, null, "b");
 		assertEquals("b", vote.getResult());

@@ -24,7 +24,7 @@ public class ResourceModelSourceProvider implements SerializedModelSourceProvide
 		}
 		if (cl == null) {
 			throw new IllegalArgumentException("No class loader specified. Please use "
-					+ "ModelDriverManager#PROP_RESOURCE_CLASS_LOADER" + " for setting a class loader.");
+					+ "Driver#PROP_RESOURCE_CLASS_LOADER" + " for setting a class loader.");
 		}
 		String filePath = modelUri.trim().substring(RESOURCE_PROTOCOL.length());
 		// When no resource exists, getResourceAsStream returns null rather than throwing.
