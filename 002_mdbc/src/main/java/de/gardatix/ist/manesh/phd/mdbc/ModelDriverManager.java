@@ -4,6 +4,7 @@ import de.gardatix.ist.manesh.phd.mdbc.modelsource.SerializedModelSourceProvider
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -75,11 +76,13 @@ public class ModelDriverManager {
 	}
 
 	/**
-	 * This is a read-only view of the live set, not a copy, so later register and deregister calls
-	 * show through it.
+	 * This is a read-only copy taken under the set's lock, so later register and deregister calls
+	 * do not show through it.
 	 */
 	public static Collection<Driver> getDrivers() {
-		return Collections.unmodifiableCollection(mDrivers);
+		synchronized (mDrivers) {
+			return Collections.unmodifiableCollection(new ArrayList<Driver>(mDrivers));
+		}
 	}
 
 	/**

@@ -13,6 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang3.ClassUtils;
+
 /**
  * Collects MoCoObject types, ready-made instances and an optional model manager, then build
  * creates the mediator and registers every object with it.
@@ -52,10 +54,13 @@ public class MediatorBuilder {
 			}
 			String methodName = method.getName();
 			// A null args array means a call without arguments. toString is answered here so
-			// printing the proxy needs no provider. Other Object methods such as equals and
-			// hashCode still go through invokeMethod.
+			// printing the proxy needs no provider; equals and hashCode compare by identity.
 			if ("toString".equals(methodName) && args == null)
 				return "Mediator proxy based on " + mMediatorChildType.toString();
+			if ("hashCode".equals(methodName) && args == null)
+				return System.identityHashCode(proxy);
+			if ("equals".equals(methodName) && method.getDeclaringClass() == Object.class)
+				return proxy == args[0];
 
 			return mMediator.invokeMethod(methodName, args);
 		}
@@ -205,12 +210,12 @@ public class MediatorBuilder {
 
 	private Mediator createMediatorProxy() {
 		Class<?>[] interfaces;
-		// For an abstract class the proxy implements only the interfaces that class declares
-		// directly, not the class itself.
+		// For an abstract class the proxy implements all interfaces of that class, inherited ones
+		// included, but not the class itself.
 		if (mMediatorType.isInterface())
 			interfaces = new Class<?>[]{mMediatorType};
 		else
-			interfaces = mMediatorType.getInterfaces();
+			interfaces = ClassUtils.getAllInterfaces(mMediatorType).toArray(new Class<?>[0]);
 		return (Mediator) Proxy.newProxyInstance(mMediatorType.getClassLoader(), 
 				interfaces, 
 				new ProxyDelegator(mMediatorType));

@@ -69,13 +69,17 @@ public class MediatorImpl extends MoCoObject implements Mediator {
 			obj.mediator.removeMoCoObject(obj);
 		}
 
-		Collection<ExportedMethod> methods = obj.getExportedMethods();
-		for (ExportedMethod method : methods) {
-			registerMethodProvider(obj, method);
+		// Registered under this mediator's lock, like removal; the removal above is outside it, so
+		// two mediators trading objects do not wait on each other.
+		synchronized (this) {
+			Collection<ExportedMethod> methods = obj.getExportedMethods();
+			for (ExportedMethod method : methods) {
+				registerMethodProvider(obj, method);
+			}
+			moCoObjects.add(obj);
+			// Set last. removeMoCoObject only acts when this field points to this mediator.
+			obj.mediator = this;
 		}
-		moCoObjects.add(obj);
-		// Set last. removeMoCoObject only acts when this field points to this mediator.
-		obj.mediator = this;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -94,15 +98,13 @@ public class MediatorImpl extends MoCoObject implements Mediator {
 		PriorityQueue<MethodProvider> queue = methodProviders.get(ms);
 
 		// The fallback returns the first compatible signature found in a HashSet, so with several
-		// compatible overloads the choice is not fixed.
-		if (queue == null) {
+		// compatible overloads the choice is not fixed. An emptied exact queue falls back too.
+		if (queue == null || queue.isEmpty()) {
 			// Search parameter-compatible method and check again
 			ms = findParameterCompatibleMethodSignature(methodName, parameterTypes);
 			queue = methodProviders.get(ms);
 		}
 
-		// A queue can still exist but be empty once all of its providers have been removed, and it
-		// is then treated as a missing method.
 		if (queue == null || queue.isEmpty())
 			throw new NoSuchMethodException(ms.toString());
 
@@ -217,7 +219,7 @@ public class MediatorImpl extends MoCoObject implements Mediator {
 			throw new NoSuchMethodException(methodName);
 
 		for (MethodSignature ms : msl) {
-			if (ms.areParametersCompatible(parameterTypes)) return ms;
+			if (ms.areParametersCompatible(parameterTypes) && !methodProviders.get(ms).isEmpty()) return ms;
 		}
 		throw new NoSuchMethodException(methodName);
 	}

@@ -190,6 +190,7 @@ public abstract class MoCoObject implements IFieldInspectable {
 						}
 						MethodSignature ms = new MethodSignature(portMethodName, m.getParameterTypes());
 						ExportedMethod ex = new ExportedMethod(ms, export);
+						m.setAccessible(true);
 						invocationMapping.put(ms, m); // TODO Add validation of invocation mapping
 						exportedMethods.add(ex);
 					}

@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.sql.Timestamp;
 
 import org.apache.commons.lang3.StringUtils;
@@ -113,13 +114,16 @@ public abstract class BaseCodeGenerator {
 	/** Standardized execution sequence. */
 	public void run() {
 		// setupFile must come first because every write goes through its writer; finishFile must
-		// come last because closing flushes the buffered text to disk.
+		// come last because closing flushes the buffered text to disk, even when a step fails.
 		setupFile();
-		writeGenerationMetaData();
-		writeHeader();
-		writeBody();
-		writeFooter();
-		finishFile();
+		try {
+			writeGenerationMetaData();
+			writeHeader();
+			writeBody();
+			writeFooter();
+		} finally {
+			finishFile();
+		}
 	}
 
 	/**
@@ -163,11 +167,11 @@ public abstract class BaseCodeGenerator {
 	/** Closes the file handle. */
 	protected void finishFile() {
 		try {
-			// I/O errors here and in the other write steps are printed, not rethrown, so run()
-			// carries on.
+			// I/O errors here and in the other write steps are rethrown unchecked, so run() fails
+			// with their cause.
 			outputWriter.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -181,7 +185,7 @@ public abstract class BaseCodeGenerator {
 			// notice: everything written to the writer will actually go to the file system eventually.
 			outputWriter = new BufferedWriter(new FileWriter(fileHandle));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -211,7 +215,7 @@ public abstract class BaseCodeGenerator {
 		try {
 			outputWriter.write(s);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

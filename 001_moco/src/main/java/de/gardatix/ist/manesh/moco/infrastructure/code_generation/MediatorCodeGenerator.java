@@ -2,8 +2,10 @@ package de.gardatix.ist.manesh.moco.infrastructure.code_generation;
 
 import de.gardatix.ist.manesh.moco.core.abstract_impl.MediatorImpl;
 import de.gardatix.ist.manesh.moco.core.abstract_impl.glue.MediatorBuilder;
+import de.gardatix.ist.manesh.moco.utilities.reflect.MethodSignature;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -31,12 +33,16 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 		// With no interfaces, only a placeholder comment is emitted in place of forwarding
 		// methods.
 		if (interfaces != null) {
+			Set<MethodSignature> written = new HashSet<>();
 			for (Class<?> i : interfaces) {
 				// getMethods includes public methods inherited from superinterfaces, and each
-				// overload gets its own generated method.
+				// overload gets its own generated method; a signature met again is skipped.
 				for (Method m : i.getMethods()) {
-					// method spec
-					writeString("public " + m.getReturnType().getName() + " " + m.getName() + "(");
+					if (!written.add(new MethodSignature(m.getName(), m.getParameterTypes()))) {
+						continue;
+					}
+					// method spec (canonical names, as source needs for arrays and nested types)
+					writeString("public " + m.getReturnType().getCanonicalName() + " " + m.getName() + "(");
 
 					// TODO Split method name into words on CamelCase and use that
 
@@ -45,7 +51,7 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 					// Parameters are named by position: (String, int) becomes "java.lang.String
 					// p0, int p1".
 					for (int j = 0; j < params.length; j++) {
-						writeString(params[j].getName() + " p" + j);
+						writeString(params[j].getCanonicalName() + " p" + j);
 
 						// separator char for parameters
 						if (j < params.length - 1) {
@@ -63,8 +69,9 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 					// method invocation
 					writeString("invokeAndCatch(\"" + m.getName() + "\"");
 
+					// An array is cast to Object so that it is one argument, not the varargs array.
 					for (int j = 0; j < params.length; j++) {
-						writeString(", p" + j);
+						writeString(", " + (params[j].isArray() ? "(Object) " : "") + "p" + j);
 					}
 
 					writeString(");");
@@ -113,7 +120,7 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 		// class spec
 		writeString("public class " + getFileName() + " extends MediatorImpl ");
 
-		if (interfaces != null) {
+		if (interfaces != null && !interfaces.isEmpty()) {
 			writeString("implements ");
 
 			int i = 0;
@@ -121,7 +128,7 @@ public class MediatorCodeGenerator extends BaseCodeGenerator {
 				// Every element must be an interface; otherwise a RuntimeException aborts after
 				// part of the header is already written.
 				if (c.isInterface()) {
-					writeString(c.getName());
+					writeString(c.getCanonicalName());
 
 					// i counts written names, so the comma is left out after the last one: {A, B}
 					// gives "A, B".

@@ -64,7 +64,8 @@ public abstract class BaseModelGenerator<M extends Graph> {
             GraphValidator gv = new GraphValidator(model);
             gv.createValidationReport(outDir + File.separator + addExtension(reportName, "html"));
         } catch (IOException e) {
-            e.printStackTrace();
+            // Rethrown unchecked, like saveGraph, so a missing report does not pass as success.
+            throw new IllegalStateException(e);
         }
 
         log.log(Level.INFO, "Fini!");

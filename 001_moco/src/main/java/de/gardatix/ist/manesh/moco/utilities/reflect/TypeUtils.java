@@ -153,8 +153,14 @@ public class TypeUtils {
                         // getTypesForObjects(5). There is no widening: Integer does not match a
                         // long parameter.
                         Class<?> p1 = boxPrimitiveType(pt[i]);
-                        // A null entry, as getTypesForObjects gives for a null argument, makes
-                        // boxPrimitiveType throw NullPointerException.
+                        // A null entry, as getTypesForObjects gives for a null argument, matches
+                        // any reference parameter and no primitive one.
+                        if (parameterTypes[i] == null) {
+                            if (pt[i].isPrimitive()) {
+                                continue methodSearch;
+                            }
+                            continue;
+                        }
                         Class<?> p2 = boxPrimitiveType(parameterTypes[i]);
 
                         // one of the formal parameters doesn't match, move on

@@ -10,6 +10,7 @@ import de.gardatix.ist.manesh.moco.core.abstract_impl.model.MoCoModelObject;
 import de.gardatix.ist.manesh.moco.core.interfaces.model.ModelManager;
 import de.gardatix.ist.manesh.moco.utilities.reflect.InspectableField;
 import de.gardatix.ist.manesh.moco.utilities.reflect.MethodSignature;
+import de.gardatix.ist.manesh.moco.utilities.reflect.TypeUtils;
 import de.gardatix.ist.manesh.phd.mdbc.ModelConnection;
 
 import java.lang.reflect.Proxy;
@@ -31,6 +32,9 @@ class MediatorTest {
 	}
 
 	public static abstract class AbstractGreeterMediator implements Greeter {
+	}
+
+	public static abstract class DerivedGreeterMediator extends AbstractGreeterMediator {
 	}
 
 	public static class English extends MoCoObject {
@@ -72,6 +76,13 @@ class MediatorTest {
 		}
 	}
 
+	static class Text extends MoCoObject {
+		@Export
+		private String describe(String s) {
+			return "text " + s;
+		}
+	}
+
 	public static class Holder extends MoCoModelObject {
 	}
 
@@ -102,6 +113,8 @@ class MediatorTest {
 
 		Mediator fromAbstract = MediatorBuilder.forMediatorType(AbstractGreeterMediator.class).addMoCoObjectType(English.class).build();
 		assertEquals("pong", ((Greeter) fromAbstract).ping());
+		Mediator fromDerived = MediatorBuilder.forMediatorType(DerivedGreeterMediator.class).addMoCoObjectType(English.class).build();
+		assertEquals("pong", fromDerived.castTo(Greeter.class).ping());
 
 		MediatorImpl impl = MediatorBuilder.forMediatorType(MediatorImpl.class).addMoCoObjectType(Holder.class)
 				.setModelManagerType(NoModel.class).build();
@@ -122,6 +135,13 @@ class MediatorTest {
 		assertEquals("pong", english.getMediatorAs(Greeter.class).ping());
 		assertEquals(Integer.valueOf(7), g.invokeMethod("add", 3, 4));
 		assertSame(german, g.findMethodProvider("greet", String.class));
+		Text text = new Text();
+		g.addMoCoObject(text);
+		assertEquals("text x", g.describe("x"));
+		g.removeMoCoObject(text);
+		assertEquals("object x", g.describe("x"));
+		assertEquals(String.class.getMethod("concat", String.class),
+				TypeUtils.getParameterTypeCompatibleMethod(String.class, "concat", TypeUtils.getTypesForObjects((Object) null)));
 
 		g.updateMethodProviderPriority(english, 10, new MethodSignature("greet", String.class));
 		assertEquals("Hello Ann", g.greet("Ann"));

@@ -1,5 +1,6 @@
 package de.gardatix.ist.manesh.phd.mdbc.modelsource;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -27,7 +28,11 @@ public class ResourceModelSourceProvider implements SerializedModelSourceProvide
 					+ "Driver#PROP_RESOURCE_CLASS_LOADER" + " for setting a class loader.");
 		}
 		String filePath = modelUri.trim().substring(RESOURCE_PROTOCOL.length());
-		// When no resource exists, getResourceAsStream returns null rather than throwing.
-		return cl.getResourceAsStream(filePath);
+		// When no resource exists, getResourceAsStream returns null, reported here as an IOException.
+		InputStream in = cl.getResourceAsStream(filePath);
+		if (in == null) {
+			throw new FileNotFoundException("No resource " + filePath);
+		}
+		return in;
 	}
 }
