@@ -5,10 +5,8 @@ import de.gardatix.ist.manesh.phd.mdbc.ModelConnection;
 import de.gardatix.ist.manesh.phd.mdbc.ModelDriverManager;
 import de.gardatix.ist.manesh.phd.mdbc.ModelQueryException;
 import de.gardatix.jgralab.Graph;
-import de.gardatix.jgralab.GraphFactory;
 import de.gardatix.jgralab.GraphIO;
 import de.gardatix.jgralab.ImplementationType;
-import de.gardatix.jgralab.ProgressFunction;
 import de.gardatix.jgralab.schema.impl.SchemaImpl;
 
 import java.io.File;
@@ -179,8 +177,7 @@ public class JGralabDriver implements Driver {
 				} else {
 					// The stream is read against the schema instance returned by instance().
 					con = new JGralabModelConnection(GraphIO
-									.loadGraphFromStream(is, (String) null, factory, (GraphFactory) null, type,
-											(ProgressFunction) null));
+									.loadGraphFromStream(is, null, factory, null, type, null));
 				}
 			} catch (Exception e) {
 				// Every failure on this route, including a missing create method, surfaces as an
@@ -189,8 +186,7 @@ public class JGralabDriver implements Driver {
 			}
 		} else {
 			try {
-				con = new TGModelSerializer().deserialize(new FileInputStream(modelFile),
-						(Properties) null);
+				con = new TGModelSerializer().deserialize(new FileInputStream(modelFile), null);
 				// Stored even when cached is false, replacing any earlier entry for the same path.
 				mConnections.put(key, new WeakReference<JGralabModelConnection>(con));
 			} catch (FileNotFoundException e) {

@@ -24,8 +24,7 @@ public class TGModelSerializer implements ModelSerializer {
 		Graph g;
 		try {
 			// The info argument is not read, and the implementation type is always STANDARD.
-			g = GraphIO.loadGraphFromStream(in, (String) null, (Schema) null, (GraphFactory) null,
-					ImplementationType.STANDARD, (ProgressFunction) null);
+			g = GraphIO.loadGraphFromStream(in, null, null, null, ImplementationType.STANDARD, null);
 		} catch (GraphIOException e) {
 			throw new IOException(e);
 		}
@@ -73,7 +72,7 @@ public class TGModelSerializer implements ModelSerializer {
 		// graph.
 		Graph g = ((JGralabModelConnection) connection).graph;
 		try {
-			GraphIO.saveGraphToStream(g, out, (ProgressFunction) null);
+			GraphIO.saveGraphToStream(g, out, null);
 		} catch (GraphIOException e) {
 			throw new IOException(e);
 		}
