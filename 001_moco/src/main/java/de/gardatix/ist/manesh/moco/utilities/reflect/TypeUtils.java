@@ -197,8 +197,7 @@ public class TypeUtils {
             types = new Class<?>[objects.length];
             for (int i = 0; i < objects.length; ++i) {
                 // A null element yields a null type at that index.
-                types[i] = (objects != null) ? (objects[i] != null) ? (objects[i].getClass())
-                        : null : null;
+                types[i] = (objects[i] != null) ? objects[i].getClass() : null;
             }
         }
 
