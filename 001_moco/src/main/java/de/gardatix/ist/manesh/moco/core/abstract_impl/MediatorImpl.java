@@ -157,8 +157,7 @@ public class MediatorImpl extends MoCoObject implements Mediator {
 		// queue becomes empty.
 		if (obj.mediator != this) return;
 
-		Set<Map.Entry<MethodSignature, PriorityQueue<MethodProvider>>> entrySet = methodProviders.entrySet();
-		for (Map.Entry<MethodSignature, PriorityQueue<MethodProvider>> entry : entrySet) {
+		for (Map.Entry<MethodSignature, PriorityQueue<MethodProvider>> entry : methodProviders.entrySet()) {
 			PriorityQueue<MethodProvider> queue = entry.getValue();
 			Iterator<MethodProvider> iterator = queue.iterator();
 			while (iterator.hasNext()) {

@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public abstract class MoCoObject implements IFieldInspectable {
 	
@@ -136,9 +135,8 @@ public abstract class MoCoObject implements IFieldInspectable {
 		Method method = invocationMapping.get(ms);
 		// Check compatible methods for mapping
 		if (method == null) {
-			Set<Map.Entry<MethodSignature, Method>> entries = invocationMapping.entrySet();
 			// TODO: Use priority-ordered data structure instead
-			for (Map.Entry<MethodSignature, Method> entry : entries) {
+			for (Map.Entry<MethodSignature, Method> entry : invocationMapping.entrySet()) {
 				MethodSignature rms = entry.getKey();
 				if (rms.methodName.equals(methodName) && rms.areParametersCompatible(ms.parameterTypes)) {
 					method = entry.getValue();
