@@ -102,7 +102,7 @@ public abstract class MoCoObject implements IFieldInspectable {
 		try {
 			// getField only finds public fields, inherited ones included. Any failure falls back
 			// to a getter method found through TypeUtils.
-			Field f = this.getClass().getField(name);
+			Field f = thisClass.getField(name);
 			return (T) f.get(this);
 		} catch (Exception e) {
 			try {
