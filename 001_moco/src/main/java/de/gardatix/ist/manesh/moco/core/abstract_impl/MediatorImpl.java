@@ -105,9 +105,6 @@ public class MediatorImpl extends MoCoObject implements Mediator {
 			queue = methodProviders.get(ms);
 		}
 
-		if (queue == null || queue.isEmpty())
-			throw new NoSuchMethodException(ms.toString());
-
 		return queue.element().provider;
 	}
 
